@@ -1,0 +1,68 @@
+package com.drabeto.fontforu.hindi.adapter;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+/**
+ * Fetches sticker list data for one pack off the UI thread and reports back through
+ * GifListListener.
+ */
+public class PrefetchGifData extends AsyncTask<Void, Void, Boolean> {
+	String[] imageUrls;
+	String[] noofSticker;
+	Context c;
+	GifListListener loadInterface;
+	boolean available;
+	String folderName;
+
+	public PrefetchGifData(Context c, String packName, GifListListener l) {
+		this.c = c;
+		// Connectivity is sampled once at construction, not when the task runs.
+		available = isNetworkAvailable();
+		loadInterface = l;
+		this.folderName = packName;
+	}
+
+	@Override
+	protected Boolean doInBackground(Void... params) {
+		// Gives the worker thread a Looper in case URLsearch needs one; prepare() throws if called
+		// twice on a thread.
+		if (Looper.myLooper() == null)
+			Looper.prepare();
+		// A null pack name is reported as a connection error, the same as being offline.
+		if (available && folderName != null) {
+			URLsearch u = new URLsearch();
+			imageUrls = u.get_category_list_by_packagename(folderName);
+			noofSticker = u.get_no_of_stickers_by_category(folderName);
+			return true;
+		}
+		else
+			return false;
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result) {
+		super.onPostExecute(result);
+		// Runs on the UI thread; the listener gets the arrays exactly as URLsearch returned them,
+		// possibly null.
+		if (result)
+			loadInterface.onlistLoaded(imageUrls, noofSticker);
+		else
+			loadInterface.onConnectionError();
+	}
+
+	private boolean isNetworkAvailable() {
+		ConnectivityManager connectivityManager 
+		= (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+	}
+
+	public interface GifListListener {
+		public void onConnectionError();
+		public void onlistLoaded(String[] list, String [] no_ouf_stickers);
+	}
+}
