@@ -434,7 +434,7 @@ public class HindiApplyKeypadTheme extends Activity implements AdapterView.OnIte
 			edit.apply();
 		else
 			edit.commit();
-		HindiUtils.themeNo = pos;
+		HindiUtils.selectThemeNo = HindiUtils.themeNo = pos;
 	}
 
 	@SuppressLint("WrongConstant")

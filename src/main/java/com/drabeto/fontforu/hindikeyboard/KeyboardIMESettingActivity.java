@@ -278,6 +278,16 @@ public class KeyboardIMESettingActivity extends Activity implements View.OnClick
         txview2.setTypeface(type);
         TextView txview3 = (TextView) findViewById(R.id.textView12);
         txview3.setTypeface(type);
+        WindowManager w = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        Display d = w.getDefaultDisplay();
+        DisplayMetrics metrics = new DisplayMetrics();
+        d.getMetrics(metrics);
+        // Computed before the -1 branches below, which store these screen-derived defaults.
+        defaultKeyboardHeight = metrics.heightPixels / 3;
+        defaultKeyboardHeightland = metrics.widthPixels / 2;
+        landscapeKeyboardHeight = metrics.widthPixels;
+        screenHieght = metrics.heightPixels;
+
         heightSeeker = (SeekBar) findViewById(R.id.seekBarHeight);
         heightSeeker.setMax(4);
 
@@ -310,19 +320,6 @@ public class KeyboardIMESettingActivity extends Activity implements View.OnClick
         // progress 4; the modulo maps 10..19 back onto the bar, and a size outside that range
         // wraps, e.g. 23 shows as 3.
         SuggetionTextSize.setProgress(HindiUtils.suggestiontextsize % 10);
-
-
-        WindowManager w = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        Display d = w.getDefaultDisplay();
-        DisplayMetrics metrics = new DisplayMetrics();
-        d.getMetrics(metrics);
-        // These divisors are read only when a height seek bar is released; the -1 branches above
-        // run before this line, so they store 0 (the field's initial value), not the
-        // screen-derived default.
-        defaultKeyboardHeight = metrics.heightPixels / 3;
-        defaultKeyboardHeightland = metrics.widthPixels / 2;
-        landscapeKeyboardHeight = metrics.widthPixels;
-        screenHieght = metrics.heightPixels;
 
         heightSeeker
                 .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

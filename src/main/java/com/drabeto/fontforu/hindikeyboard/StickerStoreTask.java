@@ -6,6 +6,8 @@ import android.content.res.AssetManager;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.drabeto.fontforu.hindi.adapter.DownloadingStickerTask;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -14,7 +16,7 @@ import java.io.OutputStream;
 
 /**
  * Copies the bundled category and sticker asset folders into HindiUtils.storePath on a background
- * thread.
+ * thread, then unzips each copied sticker pack into its own folder.
  */
 public class StickerStoreTask extends AsyncTask<Void, String, Void> {
     Context context;
@@ -103,6 +105,7 @@ public class StickerStoreTask extends AsyncTask<Void, String, Void> {
     public void unzip(String[] files, String folder) throws IOException {
         if (files.length >= 1) {
             for (String file : files) {
+                DownloadingStickerTask.unzip(file.replace(".zip", ""), folder);
             }
         }
 

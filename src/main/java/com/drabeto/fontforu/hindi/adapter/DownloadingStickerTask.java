@@ -8,6 +8,7 @@ import com.drabeto.fontforu.hindikeyboard.HindiUtils;
 import com.drabeto.fontforu.hindikeyboard.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,6 +17,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * Downloads a sticker pack's zip into the sticker folder and its cover png into the category
@@ -148,10 +151,25 @@ public class DownloadingStickerTask extends AsyncTask<Void,Integer,Boolean> {
         super.onPostExecute(result);
     }
 
-    // Extraction is not performed; only the file name is touched.
+    // Extracts outPathString + zipFileString + ".zip" into the folder outPathString + zipFileString.
     @SuppressLint("NewApi")
-    public void unzip(String zipFileString, String outPathString) throws IOException {
-        zipFileString.length();
+    public static void unzip(String zipFileString, String outPathString) throws IOException {
+        File folder = new File(outPathString + zipFileString);
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(outPathString + zipFileString + ".zip"))) {
+            byte[] buffer = new byte[4096];
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                File file = new File(folder, entry.getName());
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    for (int read; (read = zip.read(buffer)) != -1; )
+                        out.write(buffer, 0, read);
+                }
+            }
+        }
     }
 
 

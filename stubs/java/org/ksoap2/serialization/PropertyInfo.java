@@ -1,0 +1,18 @@
+/*
+ * Replacement for ksoap2 (not served by the registries here): one named request property.
+ */
+package org.ksoap2.serialization;
+
+public class PropertyInfo {
+
+    String name;
+    Object value;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setValue(Object value) {
+        this.value = value;
+    }
+}
