@@ -44,36 +44,38 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Reads back what the screens save; where nothing was saved the HindiUtils value stays.
+     * Reads back what the screens save, with the defaults where nothing was saved.
      */
     private void loadSettings(SharedPreferences prefs) {
-        HindiUtils.isSuggestionView = prefs.getBoolean("suggestionEnable", HindiUtils.isSuggestionView);
-        HindiUtils.isSoundOn = prefs.getBoolean("soundEnable", HindiUtils.isSoundOn);
-        HindiUtils.isVibrateOn = prefs.getBoolean("vibEnable", HindiUtils.isVibrateOn);
-        HindiUtils.isPreviewEnabled = prefs.getBoolean("prevEnable", HindiUtils.isPreviewEnabled);
-        HindiUtils.isCapsOn = prefs.getBoolean("capsEnable", HindiUtils.isCapsOn);
-        HindiUtils.progress = prefs.getInt("progress", HindiUtils.progress);
-        HindiUtils.mFxVolume = prefs.getFloat("soundLevel", HindiUtils.mFxVolume);
-        HindiUtils.DynamicKeyboardHeight = prefs.getInt("keyboardHeight", HindiUtils.DynamicKeyboardHeight);
-        HindiUtils.progressDefault = prefs.getInt("progressDefault", HindiUtils.progressDefault);
-        HindiUtils.DynamicKeyboardHeightLandScape = prefs.getInt("keyboardHeightLand", HindiUtils.DynamicKeyboardHeightLandScape);
-        HindiUtils.progressDefaultLand = prefs.getInt("progressDefaultLand", HindiUtils.progressDefaultLand);
-        HindiUtils.suggestiontextsize = prefs.getInt("suggetiontextsize", HindiUtils.suggestiontextsize);
-        HindiUtils.isTextColorSet = prefs.getBoolean("isTextColorSet", HindiUtils.isTextColorSet);
-        HindiUtils.themeNo = HindiUtils.selectThemeNo = prefs.getInt("theme_no", HindiUtils.themeNo);
-        HindiUtils.previousSelectedThemeno = prefs.getInt("previousSelectedThemeno", HindiUtils.previousSelectedThemeno);
-        HindiUtils.savephoto = prefs.getBoolean("savephoto", HindiUtils.savephoto);
-        HindiUtils.CurrentFontStyle = prefs.getInt("CurrentFontStyle", HindiUtils.CurrentFontStyle);
-        readColors(prefs.getString("textcolor", ""), HindiUtils.tmpthemeTextColor);
-        readColors(prefs.getString("previewtextcolor", ""), HindiUtils.tmppreviewTextColor);
+        HindiUtils.isSuggestionView = prefs.getBoolean("suggestionEnable", true);
+        HindiUtils.isSoundOn = prefs.getBoolean("soundEnable", true);
+        HindiUtils.isVibrateOn = prefs.getBoolean("vibEnable", false);
+        HindiUtils.isPreviewEnabled = prefs.getBoolean("prevEnable", true);
+        HindiUtils.isCapsOn = prefs.getBoolean("capsEnable", false);
+        HindiUtils.progress = prefs.getInt("progress", 50);
+        HindiUtils.mFxVolume = prefs.getFloat("soundLevel", 0.5f);
+        HindiUtils.DynamicKeyboardHeight = prefs.getInt("keyboardHeight", -1);
+        HindiUtils.progressDefault = prefs.getInt("progressDefault", 1);
+        HindiUtils.DynamicKeyboardHeightLandScape = prefs.getInt("keyboardHeightLand", -1);
+        HindiUtils.progressDefaultLand = prefs.getInt("progressDefaultLand", 2);
+        HindiUtils.suggestiontextsize = prefs.getInt("suggetiontextsize", 14);
+        HindiUtils.isTextColorSet = prefs.getBoolean("isTextColorSet", false);
+        HindiUtils.themeNo = HindiUtils.selectThemeNo = prefs.getInt("theme_no", 0);
+        HindiUtils.previousSelectedThemeno = prefs.getInt("previousSelectedThemeno", 0);
+        HindiUtils.savephoto = prefs.getBoolean("savephoto", false);
+        HindiUtils.CurrentFontStyle = prefs.getInt("CurrentFontStyle", 0);
+        HindiUtils.tmpthemeTextColor = readColors(prefs.getString("textcolor", ""), HindiUtils.themeTextColor);
+        HindiUtils.tmppreviewTextColor = readColors(prefs.getString("previewtextcolor", ""), HindiUtils.themepreviewTextColor);
     }
 
-    /** The lists are written as "#rrggbb,#rrggbb,", one colour per theme. */
-    private static void readColors(String list, String[] colors) {
+    /** The lists are written as "#rrggbb,#rrggbb,", one colour per theme; the theme's own where none was saved. */
+    private static String[] readColors(String list, String[] themeColors) {
+        String[] colors = themeColors.clone();
         String[] saved = list.split(",");
         for (int i = 0; i < saved.length && i < colors.length; i++) {
             if (!saved[i].isEmpty())
                 colors[i] = saved[i];
         }
+        return colors;
     }
 }

@@ -17,10 +17,10 @@ public class HindiUtils {
     /** Folders the app writes to; HindiStartingActivity sets them from its files folder. */
     public static String appDataPath, storePath;
 
-    public static boolean isSuggestionView = true, isSoundOn = true, isVibrateOn, isPreviewEnabled = true, isCapsOn;
+    public static boolean isSuggestionView, isSoundOn, isVibrateOn, isPreviewEnabled, isCapsOn;
     public static boolean isTextColorSet, savephoto;
-    public static int progress = 50, progressDefault = 1, progressDefaultLand = 2, suggestiontextsize = 14;
-    public static float mFxVolume = 0.5f;
+    public static int progress, progressDefault, progressDefaultLand, suggestiontextsize;
+    public static float mFxVolume;
     /** -1 until a height is chosen in the settings. */
     public static int DynamicKeyboardHeight = -1, DynamicKeyboardHeightLandScape = -1;
     public static int themeNo, selectThemeNo, previousSelectedThemeno, CurrentFontStyle;
@@ -29,8 +29,7 @@ public class HindiUtils {
     public static String[] themeTextColor = {"#ffffff", "#ffffff", "#ffffff", "#ffffff"};
     public static String[] themepreviewTextColor = {"#0d47a1", "#1b5e20", "#b71c1c", "#4a148c"};
     /** The colours chosen in the settings, per theme. */
-    public static String[] tmpthemeTextColor = themeTextColor.clone();
-    public static String[] tmppreviewTextColor = themepreviewTextColor.clone();
+    public static String[] tmpthemeTextColor, tmppreviewTextColor;
 
     public static int pxFromDp(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);

@@ -513,14 +513,15 @@ public class KeyboardIMESettingActivity extends Activity implements View.OnClick
         textColorview = findViewById(R.id.textColorview);
         previewTextColorview = findViewById(R.id.previewColorview);
         textColorview.setBackgroundResource(R.drawable.roundrect);
-        GradientDrawable v = (GradientDrawable) textColorview.getBackground();
+        // mutate() gives each swatch its own colour; both come from the same roundrect resource.
+        GradientDrawable v = (GradientDrawable) textColorview.getBackground().mutate();
         // The swatches show the tmp arrays, which hold the user's chosen colours, while the change
         // buttons start the picker from the theme arrays, so the dialog opens on the theme colour,
         // not on the colour shown.
         v.setColor(Color.parseColor(HindiUtils.tmpthemeTextColor[HindiUtils.selectThemeNo]));
         previewTextColorview.setBackgroundResource(R.drawable.roundrect);
         GradientDrawable v1 = (GradientDrawable) previewTextColorview
-                .getBackground();
+                .getBackground().mutate();
         v1.setColor(Color
                 .parseColor(HindiUtils.tmppreviewTextColor[HindiUtils.selectThemeNo]));
 
