@@ -18,7 +18,7 @@ public class ConsentSDK {
 
     static final List<String> EEA = Arrays.asList("AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE", "FI", "FR",
             "DE", "GR", "HU", "IS", "IE", "IT", "LV", "LI", "LT", "LU", "MT", "NL", "NO", "PL", "PT", "RO", "SK",
-            "SI", "ES", "SE", "GB", "CH");
+            "SI", "ES", "SE");
 
     public interface ConsentCallback {
         void onResult(boolean isRequestLocationInEea);
