@@ -124,9 +124,10 @@ public class StickerServer {
                 result = strings(packs(param(body, "packagename")));
                 break;
             case "get_no_of_stickers_by_category": {
+                String packageName = param(body, "packagename");
                 List<String> counts = new ArrayList<>();
-                for (String pack : packs(param(body, "packagename"))) {
-                    try (ZipFile zip = new ZipFile(new File(store, param(body, "packagename") + "/" + pack + ".zip"))) {
+                for (String pack : packs(packageName)) {
+                    try (ZipFile zip = new ZipFile(new File(store, packageName + "/" + pack + ".zip"))) {
                         counts.add(String.valueOf(zip.stream().filter(entry -> !entry.isDirectory()).count()));
                     }
                 }
