@@ -48,6 +48,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -442,21 +443,27 @@ public class HindiApplyKeypadTheme extends Activity implements AdapterView.OnIte
 		File saveFile = new File(getFilesDir() + "/keyboard_image.png");
 		try {
 			
-			getAssets().open("background/" + getAssets().list("background")[pos]);
+			getAssets().open("background/" + getAssets().list("background")[pos]).close();
 			
 			  final BitmapFactory.Options options = new BitmapFactory.Options();
 			  // The first pass reads only the image size. calculateInSampleSize can then pick a
 			  // reduction factor before the full pixels are loaded.
 			  options.inJustDecodeBounds = true;
-			  BitmapFactory.decodeStream(getAssets().open("background/" + getAssets().list("background")[pos]), new Rect(0, 0, 0, 0), options);
+			  InputStream in = getAssets().open("background/" + getAssets().list("background")[pos]);
+			  BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+			  in.close();
 			  
 			  options.inSampleSize = HindiUtils.calculateInSampleSize(options, HindiUtils.w, (int)getResources().getDimension(R.dimen.keyboard_height));
 			  options.inJustDecodeBounds = false;
-			  Bitmap bit = BitmapFactory.decodeStream(getAssets().open("background/" + getAssets().list("background")[pos]), new Rect(0, 0, 0, 0), options);
+			  in = getAssets().open("background/" + getAssets().list("background")[pos]);
+			  Bitmap bit = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+			  in.close();
 			  // Stretches the image to the exact keyboard size, since the sampled bitmap may still
 			  // be larger or have a different aspect ratio.
 			  Bitmap bpm = Bitmap.createScaledBitmap(bit, HindiUtils.w, (int)getResources().getDimension(R.dimen.keyboard_height), false);
-			  bpm.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(saveFile));
+			  FileOutputStream out = new FileOutputStream(saveFile);
+			  bpm.compress(Bitmap.CompressFormat.PNG, 100, out);
+			  out.close();
 			 
 		} catch (IOException e) {
 			Toast.makeText(getApplicationContext(),

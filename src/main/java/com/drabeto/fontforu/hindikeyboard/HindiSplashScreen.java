@@ -77,6 +77,12 @@ public class HindiSplashScreen extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        h.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
         finish();

@@ -63,9 +63,15 @@ public class StickerDownloadActivity extends Activity {
         new PrefetchGifData(getApplicationContext(), "com.drabeto.fontforu.hindikeyboard", new PrefetchGifData.GifListListener() {
             @Override
             public void onlistLoaded(String[] gifnames, String[] gifs_url) {
+                // A failed call to the server gives null.
+                if (gifnames == null || gifs_url == null) {
+                    onConnectionError();
+                    return;
+                }
 
                 int i = 0;
-                List<String> available_list = new ArrayList<>(Arrays.asList(offlineFiles));
+                // The listing is null when the folder cannot be read; then no pack counts as present.
+                List<String> available_list = offlineFiles == null ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(offlineFiles));
                 for (String name : gifnames) {
                     // A pack counts as present when its name plus ".png" exists in the category
                     // folder; gifnames and gifs_url must line up by index.
@@ -146,6 +152,8 @@ public class StickerDownloadActivity extends Activity {
     protected void onDestroy() {
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (act == this)
+            act = null;
         super.onDestroy();
     }
 

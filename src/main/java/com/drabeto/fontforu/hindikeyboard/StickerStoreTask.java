@@ -72,13 +72,10 @@ public class StickerStoreTask extends AsyncTask<Void, String, Void> {
         AssetManager assetManager = context.getAssets();
 
         for (String filename : stickername) {
-            try {
-                InputStream in = assetManager.open(assets + "/" + filename);
-                OutputStream out = new FileOutputStream(HindiUtils.storePath + "/" + folder + "/" + filename);
+            try (InputStream in = assetManager.open(assets + "/" + filename);
+                 OutputStream out = new FileOutputStream(HindiUtils.storePath + "/" + folder + "/" + filename)) {
                 copyFile(in, out);
-                in.close();
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 Log.e("tag", e.getMessage());
             }

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import stickerserver.StickerServer;
 
@@ -46,6 +48,8 @@ public class StickerStoreTest {
         assertEquals("1.Animals", ((TextView) row.findViewById(R.id.categoryName)).getText().toString());
         assertEquals("4 Sticker", ((TextView) row.findViewById(R.id.totalSticker)).getText().toString());
 
+        // An earlier attempt left a partial zip behind.
+        writeBytes(HindiUtils.storePath + "/sticker/animals.zip", "partial");
         row.findViewById(R.id.download).performClick();
         Screens.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("flowers", list.getAdapter().getItem(0));
@@ -62,6 +66,37 @@ public class StickerStoreTest {
         StickerDownloadActivity store = Screens.open(home, R.id.btnStickers, StickerDownloadActivity.class);
         Screens.waitFor(() -> store.gvGif.getVisibility() == View.GONE);
         assertEquals("Connection error...", store.tvLoading.getText().toString());
+    }
+
+    @Test
+    public void unreadableCategoryFolderListsEveryPack() throws Exception {
+        HindiStartingActivity home = Screens.home();
+        File blocked = new File(home.getFilesDir(), "blocked");
+        writeBytes(blocked.getPath(), "not a folder");
+        HindiUtils.storePath = blocked + "/store";
+        StickerDownloadActivity store = Screens.open(home, R.id.btnStickers, StickerDownloadActivity.class);
+        Screens.waitFor(() -> store.tvLoading.getVisibility() == View.GONE);
+        assertEquals(3, store.gvGif.getAdapter().getCount());
+    }
+
+    @Test
+    public void serverDownSaysConnectionError() throws Exception {
+        server.stop();
+        try {
+            StickerDownloadActivity store = Screens.open(Screens.home(), R.id.btnStickers, StickerDownloadActivity.class);
+            Screens.waitFor(() -> store.gvGif.getVisibility() == View.GONE);
+            assertEquals("Connection error...", store.tvLoading.getText().toString());
+        } finally {
+            server = StickerServer.start(new File("stubs/store"), 8080);
+        }
+    }
+
+    static void writeBytes(String path, String text) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(text.getBytes());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

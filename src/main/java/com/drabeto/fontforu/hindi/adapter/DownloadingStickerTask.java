@@ -60,9 +60,8 @@ public class DownloadingStickerTask extends AsyncTask<Void,Integer,Boolean> {
             if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 int filesize = conn.getContentLength();
                 in = conn.getInputStream();
-                // The stream opens in append mode, so any file left from an earlier attempt with
-                // the same name is extended rather than replaced.
-                out = new FileOutputStream(new File(targetParent +"/sticker/"+ fileName + ".zip"), true);
+                // Any file left from an earlier attempt with the same name is replaced.
+                out = new FileOutputStream(new File(targetParent +"/sticker/"+ fileName + ".zip"));
 
                 byte[] buffer = new byte[4096];
                 int readCount = 0;
@@ -80,6 +79,8 @@ public class DownloadingStickerTask extends AsyncTask<Void,Integer,Boolean> {
                     }
                     out.write(buffer, 0, readCount);
                 }
+                in.close();
+                httpConn.disconnect();
                 // The png URL adds a fileName folder level that the zip URL lacks.
                 url = new URL(mContext.getResources().getString(R.string.downloadPath) + mContext.getPackageName() + "/" + fileName + "/" + fileName + ".png");
                 conn = url.openConnection();
@@ -88,10 +89,10 @@ public class DownloadingStickerTask extends AsyncTask<Void,Integer,Boolean> {
                 // is read.
                 conn.getContentLength();
                 in = conn.getInputStream();
-                // The zip stream is closed only here, after the png connection is opened, since
+                // The zip file is closed only here, after the png connection is opened, since
                 // out is reused for the png file.
                 out.close();
-                out = new FileOutputStream(new File(targetParent +"/category/"+ fileName + ".png"), true);
+                out = new FileOutputStream(new File(targetParent +"/category/"+ fileName + ".png"));
 
                 while ((readCount = in.read(buffer)) != -1) {
                     if (isCancelled()) {

@@ -32,10 +32,7 @@ public class LazyThemeAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<OfflineKeypadThemeModel> data;
-	/**
-	 * Static, so every new adapter overwrites the inflater shared by all instances.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	int w, h;
 	LinearLayout.LayoutParams param;
 	DisplayImageOptions options;
