@@ -63,11 +63,6 @@ public class StickerDownloadActivity extends Activity {
         new PrefetchGifData(getApplicationContext(), "com.drabeto.fontforu.hindikeyboard", new PrefetchGifData.GifListListener() {
             @Override
             public void onlistLoaded(String[] gifnames, String[] gifs_url) {
-                // A failed call to the server gives null.
-                if (gifnames == null || gifs_url == null) {
-                    onConnectionError();
-                    return;
-                }
 
                 int i = 0;
                 // The listing is null when the folder cannot be read; then no pack counts as present.

@@ -18,8 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.nio.file.Files;
 
 import stickerserver.StickerServer;
 
@@ -39,7 +38,7 @@ public class StickerStoreTest {
     }
 
     @Test
-    public void listLeavesOutBundledPackAndDownloadLandsUnzipped() {
+    public void listLeavesOutBundledPackAndDownloadLandsUnzipped() throws Exception {
         StickerDownloadActivity store = Screens.open(Screens.home(), R.id.btnStickers, StickerDownloadActivity.class);
         Screens.waitFor(() -> store.tvLoading.getVisibility() == View.GONE);
         ListView list = store.findViewById(R.id.stickerList);
@@ -49,7 +48,7 @@ public class StickerStoreTest {
         assertEquals("4 Sticker", ((TextView) row.findViewById(R.id.totalSticker)).getText().toString());
 
         // An earlier attempt left a partial zip behind.
-        writeBytes(HindiUtils.storePath + "/sticker/animals.zip", "partial");
+        Files.write(new File(HindiUtils.storePath + "/sticker/animals.zip").toPath(), "partial".getBytes());
         row.findViewById(R.id.download).performClick();
         Screens.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("flowers", list.getAdapter().getItem(0));
@@ -72,7 +71,7 @@ public class StickerStoreTest {
     public void unreadableCategoryFolderListsEveryPack() throws Exception {
         HindiStartingActivity home = Screens.home();
         File blocked = new File(home.getFilesDir(), "blocked");
-        writeBytes(blocked.getPath(), "not a folder");
+        Files.write(blocked.toPath(), "not a folder".getBytes());
         HindiUtils.storePath = blocked + "/store";
         StickerDownloadActivity store = Screens.open(home, R.id.btnStickers, StickerDownloadActivity.class);
         Screens.waitFor(() -> store.tvLoading.getVisibility() == View.GONE);
@@ -88,14 +87,6 @@ public class StickerStoreTest {
             assertEquals("Connection error...", store.tvLoading.getText().toString());
         } finally {
             server = StickerServer.start(new File("stubs/store"), 8080);
-        }
-    }
-
-    static void writeBytes(String path, String text) {
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write(text.getBytes());
-        } catch (IOException e) {
-            throw new AssertionError(e);
         }
     }
 

@@ -37,7 +37,8 @@ public class PrefetchGifData extends AsyncTask<Void, Void, Boolean> {
 			URLsearch u = new URLsearch();
 			imageUrls = u.get_category_list_by_packagename(folderName);
 			noofSticker = u.get_no_of_stickers_by_category(folderName);
-			return true;
+			// A failed call to the server gives null and is reported like being offline.
+			return imageUrls != null && noofSticker != null;
 		}
 		else
 			return false;
@@ -46,8 +47,7 @@ public class PrefetchGifData extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
-		// Runs on the UI thread; the listener gets the arrays exactly as URLsearch returned them,
-		// possibly null.
+		// Runs on the UI thread; the listener gets the arrays exactly as URLsearch returned them.
 		if (result)
 			loadInterface.onlistLoaded(imageUrls, noofSticker);
 		else
