@@ -34,9 +34,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
-import com.colorPicker.ColorDialog;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 public class KeyboardIMESettingActivity extends Activity implements View.OnClickListener {
     SharedPreferences prefs;
@@ -546,9 +547,9 @@ public class KeyboardIMESettingActivity extends Activity implements View.OnClick
     }
 
     void openDialog(boolean supportsAlpha, final boolean textmate) {
-        ColorDialog dialog = new ColorDialog(this, color, supportsAlpha, new ColorDialog.OnAmbilWarnaListener() {
+        AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, color, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
-            public void onOk(ColorDialog dialog, int color) {
+            public void onOk(AmbilWarnaDialog dialog, int color) {
                 Toast.makeText(getApplicationContext(), "Color Successfully Set", Toast.LENGTH_SHORT).show();
                 // The activity's field must be qualified here because the callback parameter of
                 // the same name shadows it.
@@ -557,7 +558,7 @@ public class KeyboardIMESettingActivity extends Activity implements View.OnClick
             }
 
             @Override
-            public void onCancel(ColorDialog dialog) {
+            public void onCancel(AmbilWarnaDialog dialog) {
             }
         });
         dialog.show();

@@ -10,8 +10,8 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 
@@ -32,12 +32,13 @@ public class SettingsTest {
         return ((GradientDrawable) settings.findViewById(id).getBackground()).getColor().getDefaultColor();
     }
 
-    /** Opens the colour picker of a button, sets its red slider and answers with a button. */
-    static void pickRed(KeyboardIMESettingActivity settings, int button, int red, int answer) {
+    /** Opens the colour picker of a button, touches the top right corner of its square (full red) and answers with a button. */
+    static void pickRed(KeyboardIMESettingActivity settings, int button, int answer) {
         settings.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ViewGroup sliders = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
-        ((SeekBar) sliders.getChildAt(1)).setProgress(red);
+        View square = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
+        square.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, square.getWidth(), 0, 0));
         picker.getButton(answer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -50,8 +51,8 @@ public class SettingsTest {
         height.setProgress(3);
         shadowOf(height).getOnSeekBarChangeListener().onStopTrackingTouch(height);
         int expectedHeight = HindiUtils.DynamicKeyboardHeight;
-        pickRed(settings, R.id.textColorBtn, 0x12, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(Color.parseColor("#12ffff"), swatch(settings, R.id.textColorview));
+        pickRed(settings, R.id.textColorBtn, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Color.parseColor("#ff0000"), swatch(settings, R.id.textColorview));
 
         HindiUtils.isVibrateOn = false;
         HindiUtils.DynamicKeyboardHeight = -1;
@@ -60,7 +61,7 @@ public class SettingsTest {
         assertTrue(((CheckBox) again.findViewById(R.id.checkBox3)).isChecked());
         assertEquals(3, ((SeekBar) again.findViewById(R.id.seekBarHeight)).getProgress());
         assertEquals(expectedHeight, HindiUtils.DynamicKeyboardHeight);
-        assertEquals(Color.parseColor("#12ffff"), swatch(again, R.id.textColorview));
+        assertEquals(Color.parseColor("#ff0000"), swatch(again, R.id.textColorview));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("isTextColorSet", false));
     }
 
@@ -68,7 +69,7 @@ public class SettingsTest {
     public void cancelledColourChangesNothing() {
         KeyboardIMESettingActivity settings = open();
         int before = swatch(settings, R.id.previewColorview);
-        pickRed(settings, R.id.ChngePreviewColorBtn, 0x12, AlertDialog.BUTTON_NEGATIVE);
+        pickRed(settings, R.id.ChngePreviewColorBtn, AlertDialog.BUTTON_NEGATIVE);
         assertEquals(before, swatch(settings, R.id.previewColorview));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).contains("previewtextcolor"));
     }
