@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,8 +21,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 public class HindiSplashScreen extends Activity {
     /**
-     * Not read anywhere in this class; the splash delay is set by the ad callbacks and the dot
-     * handlers instead.
+     * How long the splash stays after the interstitial fails to load.
      */
     private static int SPLASH_TIME_OUT = 3000;
     public static int checkAds = 1;
@@ -152,14 +152,14 @@ public class HindiSplashScreen extends Activity {
     }
 
     void setPref() {
-        SharedPreferences pref = getSharedPreferences("consentpreff", 0);
+        SharedPreferences pref = getSharedPreferences("consentpreff", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("isDone", true);
         editor.apply();
     }
 
     boolean isConsentDone() {
-        SharedPreferences prefs = getSharedPreferences("consentpreff", 0);
+        SharedPreferences prefs = getSharedPreferences("consentpreff", MODE_PRIVATE);
         boolean restoredText = prefs.getBoolean("isDone", false);
         return restoredText;
     }
@@ -189,7 +189,7 @@ public class HindiSplashScreen extends Activity {
                         startActivity(SplashIntent);
                         finish();
                     }
-                }, 3000);
+                }, SPLASH_TIME_OUT);
 
             }
 
@@ -214,7 +214,7 @@ public class HindiSplashScreen extends Activity {
      * Scales by densityDpi over the 160 dpi baseline, e.g. 10 dp at 480 dpi gives 30 px.
      */
     public static float convertDpToPixel(float dp, Context context) {
-        return dp * ((float) context.getResources().getDisplayMetrics().densityDpi / 160f);
+        return dp * ((float) context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
 }

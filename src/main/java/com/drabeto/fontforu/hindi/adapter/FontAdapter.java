@@ -146,7 +146,7 @@ public class FontAdapter extends BaseAdapter {
 		if (position % 2 == 0) {
 			holder.patti.setBackgroundColor(Color.parseColor("#EFEEEF"));
 		} else {
-			holder.patti.setBackgroundColor(Color.parseColor("#00000000"));
+			holder.patti.setBackgroundColor(Color.TRANSPARENT);
 		}
 		return convertView;
 	}
