@@ -254,7 +254,6 @@ public class HindiApplyKeypadTheme extends Activity implements AdapterView.OnIte
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-				String ap = "";
 				switch (pos) {
 
 				case 0:
@@ -267,10 +266,9 @@ public class HindiApplyKeypadTheme extends Activity implements AdapterView.OnIte
 				case 1:
 					
 					try {
-						ap = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
+						String shareBody = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
 						Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 						sharingIntent.setType("text/plain");
-						String shareBody = ap;
 						sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
 						sharingIntent.putExtra(Intent.EXTRA_TEXT, "\n" + "Let me recommend you this application\n\n" + shareBody + " \n\n");
 						startActivity(Intent.createChooser(sharingIntent, "Choose one"));
@@ -404,7 +402,7 @@ public class HindiApplyKeypadTheme extends Activity implements AdapterView.OnIte
 					}
 				});
 
-				AlertDialog alert = builder.show();
+				builder.show();
 
 			} else {
 				edit.putInt("theme_no", pos);

@@ -160,8 +160,7 @@ public class HindiSplashScreen extends Activity {
 
     boolean isConsentDone() {
         SharedPreferences prefs = getSharedPreferences("consentpreff", MODE_PRIVATE);
-        boolean restoredText = prefs.getBoolean("isDone", false);
-        return restoredText;
+        return prefs.getBoolean("isDone", false);
     }
 
     // method to check user has network

@@ -620,8 +620,7 @@ public class KeyboardIMESettingActivity extends Activity implements View.OnClick
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         final View layout = inflater.inflate(R.layout.hindi_popup,
                 null);
-        ListView alv;
-        alv = (ListView) layout.findViewById(R.id.listView1);
+        ListView alv = (ListView) layout.findViewById(R.id.listView1);
         alv.setAdapter(new ArrayAdapter(getApplicationContext(),
                 R.layout.hindi_menu_list_items, R.id.textdata, arr));
         // Focusable, and given a background drawable, so a touch outside the popup dismisses it.

@@ -84,8 +84,7 @@ public class StickerStoreTask extends AsyncTask<Void, String, Void> {
 
     private String[] getImage(String folder) throws IOException {
 
-        String[] str = context.getAssets().list(folder);
-        return str;
+        return context.getAssets().list(folder);
     }
 
     private void copyFile(InputStream in, OutputStream out) throws IOException {

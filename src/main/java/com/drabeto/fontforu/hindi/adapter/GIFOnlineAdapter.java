@@ -108,8 +108,7 @@ public class GIFOnlineAdapter extends BaseAdapter {
         // icon is a field rather than a holder member, so it always refers to the view bound most
         // recently.
         icon = (ImageView) view.findViewById(R.id.imageView1);
-        StickerModel stickerModel;
-        stickerModel = iconarr.get(position);
+        StickerModel stickerModel = iconarr.get(position);
 
         // This URL puts "/" before the package name, while the download task does not, so
         // downloadPath must work with both forms.
@@ -144,8 +143,7 @@ public class GIFOnlineAdapter extends BaseAdapter {
      * match.
      */
     public int getResId(String imgName, Class<?> c) {
-        int id = mContext.getResources().getIdentifier(imgName, "drawable", mContext.getPackageName());
-        return id;
+        return mContext.getResources().getIdentifier(imgName, "drawable", mContext.getPackageName());
     }
 
     /**
