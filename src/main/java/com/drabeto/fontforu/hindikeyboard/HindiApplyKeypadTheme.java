@@ -90,7 +90,7 @@ public class HindiApplyKeypadTheme extends Activity implements AdapterView.OnIte
 	 * Copied from the "flgbool" extra. When true, leaving this screen opens HindiStartingActivity;
 	 * otherwise the screen returns a result to the caller.
 	 */
-	boolean tmpflg;
+	boolean openHomeOnLeave;
 	
 	/**
 	 * Builds one grid item per asset file off the main thread. The grid stays disabled until the
@@ -168,7 +168,7 @@ public class HindiApplyKeypadTheme extends Activity implements AdapterView.OnIte
 
 		// getExtras() returns null when the intent carries no extras, so callers must always put
 		// "flgbool".
-		tmpflg = getIntent().getExtras().getBoolean("flgbool", false);
+		openHomeOnLeave = getIntent().getExtras().getBoolean("flgbool", false);
 		// The sizes step up with screen width in three bands: below 480, below 700, and everything
 		// wider. For example, a width of 600 gives padding 7, pad 5 and h 290.
 		if (HindiUtils.w < 480) {
@@ -295,7 +295,7 @@ public class HindiApplyKeypadTheme extends Activity implements AdapterView.OnIte
 	
 	@Override
 	public void onBackPressed() {
-		if(tmpflg)
+		if(openHomeOnLeave)
 			startActivity(new Intent(getApplicationContext(),HindiStartingActivity.class));
 		super.onBackPressed();
 	}
@@ -331,18 +331,18 @@ public class HindiApplyKeypadTheme extends Activity implements AdapterView.OnIte
 			// A new theme resets any custom text color. The theme's default colors are saved as
 			// comma-separated lists with a trailing comma, for example {1,2} becomes "1,2,".
 			HindiUtils.isTextColorSet = false;
-			StringBuilder Tempstr = new StringBuilder();
+			StringBuilder textColors = new StringBuilder();
 			for (int i = 0; i < HindiUtils.themeTextColor.length; i++) {
-				Tempstr.append(HindiUtils.themeTextColor[i]);
-				Tempstr.append(',');
+				textColors.append(HindiUtils.themeTextColor[i]);
+				textColors.append(',');
 			}
-			edit.putString("textcolor", Tempstr.toString());
-			StringBuilder Tempstrpreview = new StringBuilder();
+			edit.putString("textcolor", textColors.toString());
+			StringBuilder previewTextColors = new StringBuilder();
 			for (int i = 0; i < HindiUtils.themepreviewTextColor.length; i++) {
-				Tempstrpreview.append(HindiUtils.themepreviewTextColor[i]);
-				Tempstrpreview.append(',');
+				previewTextColors.append(HindiUtils.themepreviewTextColor[i]);
+				previewTextColors.append(',');
 			}
-			edit.putString("previewtextcolor", Tempstrpreview.toString());
+			edit.putString("previewtextcolor", previewTextColors.toString());
 			edit.putBoolean("isTextColorSet", false);
 			// When a user photo is in use, the user is asked before it is replaced. Both answers
 			// save theme_no, but only "Yes" clears savephoto and writes the background bitmap.
@@ -364,7 +364,7 @@ public class HindiApplyKeypadTheme extends Activity implements AdapterView.OnIte
 							edit.apply();
 						else
 							edit.commit();
-						if (tmpflg) {
+						if (openHomeOnLeave) {
 							HindiApplyKeypadTheme.this.finish();
 							
 							Intent in = new Intent(getApplicationContext(), HindiStartingActivity.class);
@@ -388,7 +388,7 @@ public class HindiApplyKeypadTheme extends Activity implements AdapterView.OnIte
 						else
 							edit.commit();
 
-						if (tmpflg) {
+						if (openHomeOnLeave) {
 							HindiApplyKeypadTheme.this.finish();
 							
 							Intent in = new Intent(getApplicationContext(), HindiStartingActivity.class);
@@ -411,7 +411,7 @@ public class HindiApplyKeypadTheme extends Activity implements AdapterView.OnIte
 					edit.apply();
 				else
 					edit.commit();
-				if (tmpflg) {
+				if (openHomeOnLeave) {
 					HindiApplyKeypadTheme.this.finish();
 					
 					Intent in = new Intent(getApplicationContext(), HindiStartingActivity.class);

@@ -124,11 +124,11 @@ public class HindiSplashScreen extends Activity {
         img2 = (ImageView) findViewById(R.id.imageView2);
         img3 = (ImageView) findViewById(R.id.imageView3);
 
-        String frnt = getResources().getString(R.string.app_name);
+        String appName = getResources().getString(R.string.app_name);
         tv.setTypeface(Typeface.createFromAsset(getAssets(), "rob.ttf"));
         // Splits the app name at its first space onto two lines; the second part keeps that
         // leading space. A name with no space gives indexOf of -1, and substring throws.
-        tv.setText(frnt.substring(0, frnt.indexOf(" ")) + "\n" + frnt.substring(frnt.indexOf(" "), frnt.length()));
+        tv.setText(appName.substring(0, appName.indexOf(" ")) + "\n" + appName.substring(appName.indexOf(" "), appName.length()));
         h.postDelayed(r1, 1000);
     }
 

@@ -42,7 +42,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 public class KeyboardIMESettingActivity extends Activity implements View.OnClickListener {
     SharedPreferences prefs;
     SharedPreferences.Editor edit;
-    boolean flg;
+    boolean openHomeOnLeave;
     ImageButton setting, back, general, display, font;
     RelativeLayout generalSetting, displaySetting, fontSetting;
     TranslateAnimation animate;
@@ -91,7 +91,7 @@ public class KeyboardIMESettingActivity extends Activity implements View.OnClick
         edit = prefs.edit();
         // Throws if the activity is started without extras; flgbool controls whether Back also
         // opens HindiStartingActivity.
-        flg = getIntent().getExtras().getBoolean("flgbool", false);
+        openHomeOnLeave = getIntent().getExtras().getBoolean("flgbool", false);
         FindViewByIDs();
         findViewByIDGeneral();
         findViewByIDDisplay();
@@ -107,7 +107,7 @@ public class KeyboardIMESettingActivity extends Activity implements View.OnClick
     public void onBackPressed() {
         // Opens the start screen and still finishes this one, so Back from here goes to the start
         // screen instead of the previous task.
-        if (flg)
+        if (openHomeOnLeave)
             startActivity(new Intent(getApplicationContext(), HindiStartingActivity.class));
         super.onBackPressed();
     }
@@ -546,7 +546,7 @@ public class KeyboardIMESettingActivity extends Activity implements View.OnClick
         });
     }
 
-    void openDialog(boolean supportsAlpha, final boolean textmate) {
+    void openDialog(boolean supportsAlpha, final boolean isTextColor) {
         AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, color, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onOk(AmbilWarnaDialog dialog, int color) {
@@ -554,7 +554,7 @@ public class KeyboardIMESettingActivity extends Activity implements View.OnClick
                 // The activity's field must be qualified here because the callback parameter of
                 // the same name shadows it.
                 KeyboardIMESettingActivity.this.color = color;
-                displayColor(textmate);
+                displayColor(isTextColor);
             }
 
             @Override

@@ -62,16 +62,16 @@ public class StickerDownloadActivity extends Activity {
 
         new PrefetchGifData(getApplicationContext(), "com.drabeto.fontforu.hindikeyboard", new PrefetchGifData.GifListListener() {
             @Override
-            public void onlistLoaded(String[] gifnames, String[] gifs_url) {
+            public void onlistLoaded(String[] categoryNames, String[] stickerCounts) {
 
                 int i = 0;
                 // The listing is null when the folder cannot be read; then no pack counts as present.
                 List<String> available_list = offlineFiles == null ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(offlineFiles));
-                for (String name : gifnames) {
+                for (String name : categoryNames) {
                     // A pack counts as present when its name plus ".png" exists in the category
-                    // folder; gifnames and gifs_url must line up by index.
+                    // folder; categoryNames and stickerCounts must line up by index.
                     if (!available_list.contains(name + ".png"))
-                        gifs.add(new StickerModel(name, false, 2, gifs_url[i]));
+                        gifs.add(new StickerModel(name, false, 2, stickerCounts[i]));
                     i++;
                 }
                 gifAdapter.notifyDataSetChanged();

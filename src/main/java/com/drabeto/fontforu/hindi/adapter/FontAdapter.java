@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class FontAdapter extends BaseAdapter {
 
 	Context context;
-	private LayoutInflater infalter;
+	private LayoutInflater inflater;
 	SharedPreferences prefs;
 	SharedPreferences.Editor edit;
 	ArrayList<String> list;
@@ -37,7 +37,7 @@ public class FontAdapter extends BaseAdapter {
 		this.list = list;
 		prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
 		edit = prefs.edit();
-		infalter = (LayoutInflater) context
+		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -68,7 +68,7 @@ public class FontAdapter extends BaseAdapter {
 		final ViewHolder holder;
 
 		if (convertView == null) {
-			convertView = infalter.inflate(R.layout.font_item, null);
+			convertView = inflater.inflate(R.layout.font_item, null);
 			holder = new ViewHolder();
 			holder.Mediumtext = (TextView) convertView
 					.findViewById(R.id.textView1);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * download button.
  */
 public class GIFOnlineAdapter extends BaseAdapter {
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
 
     ArrayList<StickerModel> iconarr = null;
     Context mContext = null;
@@ -45,7 +45,7 @@ public class GIFOnlineAdapter extends BaseAdapter {
         this.mContext = c;
         this.iconarr = idata;
         this.items = items;
-        infalter = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         display = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
@@ -96,7 +96,7 @@ public class GIFOnlineAdapter extends BaseAdapter {
 
         if (view == null) {
             holder = new ViewHolder();
-            view = infalter.inflate(R.layout.gif_item_online, null);
+            view = inflater.inflate(R.layout.gif_item_online, null);
             holder.categoryName = (TextView) view.findViewById(R.id.categoryName);
             holder.noOfSticker = (TextView) view.findViewById(R.id.totalSticker);
             holder.downloadbtn = (ImageButton) view.findViewById(R.id.download);

@@ -11,19 +11,19 @@ import android.os.Looper;
  * GifListListener.
  */
 public class PrefetchGifData extends AsyncTask<Void, Void, Boolean> {
-	String[] imageUrls;
-	String[] noofSticker;
+	String[] categoryNames;
+	String[] stickerCounts;
 	Context c;
 	GifListListener loadInterface;
 	boolean available;
-	String folderName;
+	String packageName;
 
-	public PrefetchGifData(Context c, String packName, GifListListener l) {
+	public PrefetchGifData(Context c, String packageName, GifListListener l) {
 		this.c = c;
 		// Connectivity is sampled once at construction, not when the task runs.
 		available = isNetworkAvailable();
 		loadInterface = l;
-		this.folderName = packName;
+		this.packageName = packageName;
 	}
 
 	@Override
@@ -32,13 +32,13 @@ public class PrefetchGifData extends AsyncTask<Void, Void, Boolean> {
 		// twice on a thread.
 		if (Looper.myLooper() == null)
 			Looper.prepare();
-		// A null pack name is reported as a connection error, the same as being offline.
-		if (available && folderName != null) {
+		// A null package name is reported as a connection error, the same as being offline.
+		if (available && packageName != null) {
 			URLsearch u = new URLsearch();
-			imageUrls = u.get_category_list_by_packagename(folderName);
-			noofSticker = u.get_no_of_stickers_by_category(folderName);
+			categoryNames = u.get_category_list_by_packagename(packageName);
+			stickerCounts = u.get_no_of_stickers_by_category(packageName);
 			// A failed call to the server gives null and is reported like being offline.
-			return imageUrls != null && noofSticker != null;
+			return categoryNames != null && stickerCounts != null;
 		}
 		else
 			return false;
@@ -49,7 +49,7 @@ public class PrefetchGifData extends AsyncTask<Void, Void, Boolean> {
 		super.onPostExecute(result);
 		// Runs on the UI thread; the listener gets the arrays exactly as URLsearch returned them.
 		if (result)
-			loadInterface.onlistLoaded(imageUrls, noofSticker);
+			loadInterface.onlistLoaded(categoryNames, stickerCounts);
 		else
 			loadInterface.onConnectionError();
 	}
@@ -63,6 +63,6 @@ public class PrefetchGifData extends AsyncTask<Void, Void, Boolean> {
 
 	public interface GifListListener {
 		public void onConnectionError();
-		public void onlistLoaded(String[] list, String [] no_ouf_stickers);
+		public void onlistLoaded(String[] categoryNames, String[] stickerCounts);
 	}
 }
