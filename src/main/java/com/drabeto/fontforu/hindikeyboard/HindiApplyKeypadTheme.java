@@ -105,9 +105,6 @@ public class HindiApplyKeypadTheme extends Activity implements AdapterView.OnIte
 
 		@Override
 		protected ArrayList<OfflineKeypadThemeModel> doInBackground(String... strings) {
-			act.getPackageManager();
-			act.getPackageName();
-
 			try {
 				// If the listing fails, names keeps the value onCreate already read from the same
 				// folder.
@@ -130,7 +127,6 @@ public class HindiApplyKeypadTheme extends Activity implements AdapterView.OnIte
 
 			lv.setAdapter(adapter);
 			lv.setEnabled(true);
-			lv.isFastScrollAlwaysVisible();
 			super.onPostExecute(strings);
 		}
 	}

@@ -292,8 +292,6 @@ public class KeyboardIMESettingActivity extends Activity implements View.OnClick
         heightSeeker = (SeekBar) findViewById(R.id.seekBarHeight);
         heightSeeker.setMax(4);
 
-        HindiUtils.DpToPx(getApplicationContext(), 20);
-
         // -1 means no height has been chosen yet; the bar then shows step 1, the unadjusted
         // default.
         if (HindiUtils.DynamicKeyboardHeight == -1) {
@@ -304,12 +302,9 @@ public class KeyboardIMESettingActivity extends Activity implements View.OnClick
         }
         landheightSeeker = (SeekBar) findViewById(R.id.seekBarLandHeight);
         landheightSeeker.setMax(4);
-
-        HindiUtils.DpToPx(getApplicationContext(), 20);
         // With no landscape height chosen yet, the bar shows step 2, the middle step with no
         // adjustment.
         if (HindiUtils.DynamicKeyboardHeightLandScape == -1) {
-            HindiUtils.DpToPx(getApplicationContext(), 20);
             HindiUtils.DynamicKeyboardHeightLandScape = defaultKeyboardHeightland;
             landheightSeeker.setProgress(2);
         } else {
@@ -385,8 +380,6 @@ public class KeyboardIMESettingActivity extends Activity implements View.OnClick
                         // around the base height.
                         switch (progress) {
                             case 0:
-                                HindiUtils.DpToPx(
-                                        getApplicationContext(), 20);
                                 HindiUtils.DynamicKeyboardHeightLandScape = defaultKeyboardHeightland
                                         - HindiUtils.pxFromDp(
                                         getApplicationContext(), 20);
